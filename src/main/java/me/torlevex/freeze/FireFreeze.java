@@ -14,9 +14,9 @@ import me.torlevex.freeze.listeners.FreezeListener;
 import me.torlevex.freeze.methods.FreezeGUI;
 import me.torlevex.freeze.methods.FreezeTitle;
 import me.torlevex.freeze.utils.CC;
-import me.torlevex.freeze.utils.Metrics;
 import me.torlevex.freeze.utils.SpigotUpdater;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;

@@ -1,0 +1,17 @@
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.inventory.Inventory;
+
+/**
+ * Stand-in for Bukkit's HumanEntity: who opens, closes and clicks inventories.
+ */
+public interface HumanEntity {
+
+    UUID getUniqueId();
+
+    void openInventory(Inventory inventory);
+
+    void closeInventory();
+}
