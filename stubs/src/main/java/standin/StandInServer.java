@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -80,14 +81,15 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         System.out.println("Done. Type: join <name> [permission...], <name> /<command> [args], console /<command> [args],"
                 + " <name> move <x> <y> <z>, <name> close, <name> click <slot>, wait <ticks>, stop");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
+        String line;
+        do {
+            line = Optional.ofNullable(in.readLine()).orElse("stop").trim();
             try {
                 server.handle(line);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-        server.plugins.forEach(server::disablePlugin);
+        } while (!line.equals("stop"));
     }
 
     /**
@@ -105,7 +107,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
      */
     public void handle(String line) throws InterruptedException {
         String[] words = line.trim().split("\\s+");
-        if (words[0].equals("join")) {
+        if (words[0].equals("stop")) {
+            plugins.forEach(this::disablePlugin);
+        } else if (words[0].equals("join")) {
             StandInPlayer player = new StandInPlayer(words[1], Arrays.asList(words).subList(2, words.length),
                     new Location(world, 0, 64, 0, 0, 0));
             players.put(player.getName(), player);

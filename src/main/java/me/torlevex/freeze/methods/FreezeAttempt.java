@@ -1,5 +1,7 @@
 package me.torlevex.freeze.methods;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import me.torlevex.freeze.FireFreeze;
@@ -11,18 +13,19 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Freeze state lives in static fields, so every instance shares one method and one repeating task.
- * Constructing a new attempt replaces both for all later add and remove calls.
+ * Freeze state lives in static fields, so every instance shares one method, and each player has
+ * one repeating task. Constructing a new attempt replaces the method for all later add and remove
+ * calls, and that player's task.
  */
 public class FreezeAttempt {
 
     private static FreezeMethod method;
-    private static BukkitRunnable runnable;
+    private static final Map<UUID, BukkitRunnable> runnables = new HashMap<>();
     private static final FireFreeze plugin = FireFreeze.getInstance();
 
     /**
-     * GUI assigns no task here and leaves any earlier runnable in place. add and remove only touch
-     * the runnable for TITLE and CHAT.
+     * GUI assigns no task here and leaves the player's earlier runnable in place. add and remove
+     * only touch the runnable for TITLE and CHAT.
      */
     public FreezeAttempt(Player player, FreezeMethod freezeMethod) {
 
@@ -30,7 +33,7 @@ public class FreezeAttempt {
 
         switch (method) {
             case TITLE:
-                runnable = new BukkitRunnable() {
+                runnables.put(player.getUniqueId(), new BukkitRunnable() {
                     @Override
                     public void run() {
                         plugin.getFreezeTitle().send(player,
@@ -38,17 +41,17 @@ public class FreezeAttempt {
                                 CC.colorize(plugin.getMainConfig().getString("title_subtitle")),
                                 5, 20, 5);
                     }
-                };
+                });
                 break;
             case CHAT:
-                runnable = new BukkitRunnable() {
+                runnables.put(player.getUniqueId(), new BukkitRunnable() {
                     @Override
                     public void run() {
                         for( String s : plugin.getMainConfig().getStringList("chat_message")) {
                             player.sendMessage(CC.colorize(s));
                         }
                     }
-                };
+                });
                 break;
         }
     }
@@ -59,6 +62,7 @@ public class FreezeAttempt {
      * frozen.
      */
     public static void add(Player player, Player staffer) {
+        BukkitRunnable runnable = runnables.get(player.getUniqueId());
         if(plugin.getMainConfig().getBoolean("enable_teleportation")) {
             // Both positions must be enabled. If either flag is off, neither player moves and the
             // staff member gets the cannot_teleport message.
@@ -115,6 +119,7 @@ public class FreezeAttempt {
      * Does the same as add(Player, Player) but without any teleport.
      */
     public static void add(Player player) {
+        BukkitRunnable runnable = runnables.get(player.getUniqueId());
         switch (method) {
             case TITLE:
                 if(runnable != null) {
@@ -140,6 +145,7 @@ public class FreezeAttempt {
      * Clears the frozen mark first, then stops the display, turns glowing off, and teleports last.
      */
     public static void remove(Player player, Player staffer) {
+        BukkitRunnable runnable = runnables.remove(player.getUniqueId());
 
         plugin.getFrozenPlayers().remove(player.getUniqueId());
 
@@ -199,6 +205,7 @@ public class FreezeAttempt {
      * Does the same as remove(Player, Player) but without any teleport.
      */
     public static void remove(Player player) {
+        BukkitRunnable runnable = runnables.remove(player.getUniqueId());
 
         plugin.getFrozenPlayers().remove(player.getUniqueId());
 
