@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.UUID;
 
 import me.torlevex.freeze.events.FreezeEvent;
 import me.torlevex.freeze.events.UnfreezeEvent;
@@ -30,14 +29,15 @@ import org.junit.jupiter.api.TestMethodOrder;
 import standin.StandInServer;
 
 /**
- * Each job through the stand-in server, which loads the plug-in's classes as it loads a jar. The
- * tests share that server and the one plug-in instance, as a server keeps it for its whole life;
- * each test sets the config it needs and has its players join anew.
+ * The jobs through the stand-in server, which loads the plug-in's classes as it loads a jar. The
+ * tests share it and the one plug-in instance; each sets its config and has its players join anew.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FireFreezeTest {
 
     private static final ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    private static final String GUI = "Alex opens the inventory \"You are frozen\" of 27 slots\nAlex sees in slot 13:"
+            + " PACKED_ICE \"You are frozen\" | Do not log out, | and follow the staff's instructions.\n";
     private static String config;
     private static Path folder;
     private static StandInServer server;
@@ -53,9 +53,6 @@ class FireFreezeTest {
         server.load(new File("target/classes"));
     }
 
-    /**
-     * Runs console lines and returns what they print.
-     */
     private static String run(String... lines) throws InterruptedException {
         shown.reset();
         for (String line : lines) {
@@ -90,8 +87,7 @@ class FireFreezeTest {
     }
 
     private static boolean frozen(String name) {
-        UUID id = Bukkit.getPlayer(name).getUniqueId();
-        return FreezeAttempt.isFrozen(id);
+        return FreezeAttempt.isFrozen(Bukkit.getPlayer(name).getUniqueId());
     }
 
     @Test
@@ -164,13 +160,10 @@ class FireFreezeTest {
     @Test
     void theGuiStaysOpenAndLocked() throws Exception {
         configure("use_gui: true");
-        String shown = run("join Staff firefreeze.freeze firefreeze.unfreeze", "join Alex", "Staff /freeze Alex");
-        assertTrue(shown.contains("Alex opens the inventory \"You are frozen\" of 27 slots\n"
-                + "Alex sees in slot 13: PACKED_ICE \"You are frozen\" | Do not log out, | and follow the staff's instructions.\n"), shown);
-        assertTrue(run("Alex close", "wait 1").endsWith("Alex opens the inventory \"You are frozen\" of 27 slots\n"
-                + "Alex sees in slot 13: PACKED_ICE \"You are frozen\" | Do not log out, | and follow the staff's instructions.\n"));
+        assertTrue(run("join Staff firefreeze.freeze firefreeze.unfreeze", "join Alex", "Staff /freeze Alex").contains(GUI));
+        assertTrue(run("Alex close", "wait 1").endsWith("Alex closes the inventory\n" + GUI));
         assertTrue(run("Alex click 13").contains("Alex's click on slot 13 is cancelled"));
-        shown = run("Staff /unfreeze Alex", "wait 2");
+        String shown = run("Staff /unfreeze Alex", "wait 2");
         assertTrue(shown.contains("Alex closes the inventory") && !shown.contains("opens"), shown);
     }
 
@@ -188,9 +181,9 @@ class FireFreezeTest {
         assertEquals(60, positions.getDouble("end_pos.Y"));
 
         shown = run("Staff /freeze Alex");
-        assertTrue(shown.contains("Alex is teleported to world 10.0 70.0 -5.0") && shown.contains("Staff is teleported to world 10.0 70.0 -5.0"), shown);
+        assertTrue(shown.startsWith("Alex is teleported to world 10.0 70.0 -5.0 (yaw 0.0, pitch 0.0)\nStaff is teleported to world 10.0 70.0 -5.0"), shown);
         shown = run("Staff /unfreeze Alex");
-        assertTrue(shown.contains("Alex is teleported to world 1.0 60.0 1.0") && shown.contains("Staff is teleported to world 1.0 60.0 1.0"), shown);
+        assertTrue(shown.contains("Alex is teleported to world 1.0 60.0 1.0 (yaw 0.0, pitch 0.0)\nStaff is teleported to world 1.0 60.0 1.0"), shown);
 
         assertTrue(run("Staff /firefreeze resetPos").contains("Staff: Successfully removed all positions!"));
         assertEquals(read(Paths.get("src/main/resources/positions.yml")), read(folder.resolve("plugins/FireFreeze/positions.yml")));
