@@ -132,7 +132,7 @@ public class FireFreeze extends JavaPlugin {
                 SpigotUpdater updater = new SpigotUpdater(this);
                 // The same id goes into the query URL and the download link printed below.
                 updater.setId(77105);
-                URL resource = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + updater.getId());
+                URL resource = new URL(getMainConfig().getString("update_url") + updater.getId());
                 updater.setResourceLink(resource);
                 updater.connect();
                 if (updater.foundUpdate()) {

@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.torlevex.freeze.events.FreezeEvent;
 import me.torlevex.freeze.events.UnfreezeEvent;
@@ -26,7 +28,10 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.sun.net.httpserver.HttpServer;
+
 import standin.StandInServer;
+import standin.UpdateApi;
 
 /**
  * The jobs through the stand-in server, which loads the plug-in's classes as it loads a jar. The
@@ -253,6 +258,26 @@ class FireFreezeTest {
         assertEquals("", run("Staff /freeze Alex", "wait 10", "Staff /unfreeze Bob").replaceAll("Bob: .*\n", ""));
         assertFalse(frozen("Alex"));
         assertTrue(frozen("Bob"));
+    }
+
+    @Test
+    void updateCheckAsksTheConfiguredServer() throws Exception {
+        Map<String, String> versions = new ConcurrentHashMap<>();
+        versions.put("77105", "2.0");
+        HttpServer api = UpdateApi.start(0, versions);
+        try {
+            configure("enable_updater: true",
+                    "update_url: http://127.0.0.1:" + api.getAddress().getPort() + "/legacy/update.php?resource=");
+            String shown = run("join Admin firefreeze.admin", "join Alex", "wait 1");
+            assertTrue(shown.contains("INFO: Please update to \"2.0\" (Your version: 1.0)"), shown);
+            assertTrue(shown.contains("Admin: [FireFreeze] Found an update on SpigotMC!") && !shown.contains("Alex:"), shown);
+            versions.put("77105", "1.0");
+            shown = run("Admin /firefreeze update", "wait 1");
+            assertTrue(shown.contains("INFO: No updates found") && !shown.contains("Found"), shown);
+        } finally {
+            api.stop(0);
+            configure();
+        }
     }
 
     @Test
