@@ -45,7 +45,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final JavaPluginLoader loader = new JavaPluginLoader();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
-    private final List<Registration> registrations = new ArrayList<>();
+    private final Map<Listener, Plugin> listeners = new LinkedHashMap<>();
     private final List<Task> tasks = new ArrayList<>();
     private final World world = () -> "world";
     private long currentTick;
@@ -78,8 +78,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         for (File jar : jars == null ? new File[0] : jars) {
             server.load(jar);
         }
-        System.out.println("Done. Type: join <name> [permission...], <name> /<command> [args], console /<command> [args],"
-                + " <name> move <x> <y> <z>, <name> close, <name> click <slot>, wait <ticks>, stop");
+        System.out.println("Done. Type the lines that the README lists, or stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         do {
@@ -95,11 +94,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     /**
      * Loads and enables the plug-in in that jar, or classes folder.
      */
-    public Plugin load(File file) throws Exception {
+    public void load(File file) throws Exception {
         JavaPlugin plugin = loader.loadPlugin(file, pluginsFolder);
         plugins.add(plugin);
         enablePlugin(plugin);
-        return plugin;
     }
 
     /**
@@ -245,27 +243,28 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     public void disablePlugin(Plugin plugin) {
         loader.disablePlugin(plugin);
         tasks.stream().filter(task -> task.plugin == plugin).forEach(Task::cancel);
-        registrations.removeIf(registration -> registration.plugin == plugin);
+        listeners.values().removeIf(owner -> owner == plugin);
     }
 
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
-        for (Method method : listener.getClass().getMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class)) {
-                method.setAccessible(true);
-                registrations.add(new Registration(plugin, listener, method));
-            }
-        }
+        listeners.put(listener, plugin);
     }
 
+    /**
+     * Calls each registered EventHandler method that takes this kind of event.
+     */
     @Override
     public void callEvent(Event event) {
-        for (Registration registration : new ArrayList<>(registrations)) {
-            if (registration.method.getParameterTypes()[0].isInstance(event)) {
-                try {
-                    registration.method.invoke(registration.listener, event);
-                } catch (ReflectiveOperationException e) {
-                    e.printStackTrace();
+        for (Listener listener : new ArrayList<>(listeners.keySet())) {
+            for (Method method : listener.getClass().getMethods()) {
+                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(listener, event);
+                    } catch (ReflectiveOperationException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -281,19 +280,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         Task task = new Task(plugin, runnable, currentTick + Math.max(delay, 1), period);
         tasks.add(task);
         return task;
-    }
-
-    private static final class Registration {
-
-        private final Plugin plugin;
-        private final Listener listener;
-        private final Method method;
-
-        private Registration(Plugin plugin, Listener listener, Method method) {
-            this.plugin = plugin;
-            this.listener = listener;
-            this.method = method;
-        }
     }
 
     private static final class Task implements BukkitTask {
