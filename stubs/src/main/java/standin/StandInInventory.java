@@ -1,3 +1,6 @@
+/*
+ * A stand-in for a chest inventory on the stand-in server: a title and slots.
+ */
 package standin;
 
 import org.bukkit.ChatColor;
@@ -5,9 +8,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-/**
- * A stand-in for a chest inventory on the stand-in server: a title and slots.
- */
 final class StandInInventory implements Inventory {
 
     final String title;

@@ -1,3 +1,7 @@
+/*
+ * A stand-in for a player on the stand-in server: it holds permissions, a location, effects and
+ * an open inventory, and prints each thing that it is shown as a line that starts with its name.
+ */
 package standin;
 
 import java.util.HashSet;
@@ -16,10 +20,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-/**
- * A stand-in for a player on the stand-in server: it holds permissions, a location, effects and
- * an open inventory, and prints each thing that it is shown as a line that starts with its name.
- */
 final class StandInPlayer implements Player {
 
     private final String name;

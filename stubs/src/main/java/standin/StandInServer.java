@@ -1,3 +1,9 @@
+/*
+ * A stand-in for a Minecraft server, not a rebuild of one. It loads the plug-in jars in
+ * plugins/, runs their commands, listeners and tasks (sync and async alike, on ticks, 20 a second),
+ * has one world, "world", and prints each line that a player is shown. Its console reads the
+ * lines that the README lists from standard input.
+ */
 package standin;
 
 import java.io.BufferedReader;
@@ -33,12 +39,6 @@ import org.bukkit.plugin.java.JavaPluginLoader;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
-/**
- * A stand-in for a Minecraft server, not a rebuild of one. It loads the plug-in jars in
- * plugins/, runs their commands, listeners and tasks (sync and async alike, on ticks, 20 a second),
- * has one world, "world", and prints each line that a player is shown. Its console reads the
- * lines that the README lists from standard input.
- */
 public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     private final File pluginsFolder;

@@ -1,3 +1,8 @@
+/*
+ * A stand-in for the SpigotMC update API on 127.0.0.1: GET /legacy/update.php?resource=<id>
+ * answers that resource's latest version as one line, from the <id>=<version> pairs that it is
+ * started with, and 404 for an id it doesn't know. Usage: UpdateApi <port> <id>=<version>...
+ */
 package standin;
 
 import java.io.IOException;
@@ -9,11 +14,6 @@ import java.util.Map;
 
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * A stand-in for the SpigotMC update API on 127.0.0.1: GET /legacy/update.php?resource=<id>
- * answers that resource's latest version as one line, from the <id>=<version> pairs that it is
- * started with, and 404 for an id it doesn't know. Usage: UpdateApi <port> <id>=<version>...
- */
 public final class UpdateApi {
 
     public static void main(String[] args) throws IOException {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Bukkit's static facade: each call goes to the one running Server.
+ */
 package org.bukkit;
 
 import java.util.Collection;
@@ -8,9 +11,6 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
-/**
- * Stand-in for Bukkit's static facade: each call goes to the one running Server.
- */
 public final class Bukkit {
 
     private static Server server;

@@ -1,8 +1,8 @@
-package org.bukkit;
-
-/**
+/*
  * Stand-in for Bukkit's ChatColor: turns alternate colour codes into Minecraft's, and strips them.
  */
+package org.bukkit;
+
 public final class ChatColor {
 
     public static final char COLOR_CHAR = '\u00A7';

@@ -1,8 +1,8 @@
-package org.bukkit;
-
-/**
+/*
  * Stand-in for Bukkit's Location: a world, a point and a facing.
  */
+package org.bukkit;
+
 public class Location {
 
     private final World world;

@@ -1,8 +1,8 @@
-package org.bukkit;
-
-/**
+/*
  * Stand-in for Bukkit's Material: only the materials that FireFreeze's config.yml names.
  */
+package org.bukkit;
+
 public enum Material {
 
     PACKED_ICE;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Bukkit's Server: what Bukkit's facade hands on, implemented by standin.StandInServer.
+ */
 package org.bukkit;
 
 import java.util.Collection;
@@ -8,9 +11,6 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
-/**
- * Stand-in for Bukkit's Server: what Bukkit's facade hands on, implemented by standin.StandInServer.
- */
 public interface Server {
 
     String getName();

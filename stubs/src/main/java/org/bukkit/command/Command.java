@@ -1,8 +1,8 @@
-package org.bukkit.command;
-
-/**
+/*
  * Stand-in for Bukkit's Command: a named command.
  */
+package org.bukkit.command;
+
 public abstract class Command {
 
     private final String name;

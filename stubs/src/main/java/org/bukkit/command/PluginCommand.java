@@ -1,8 +1,8 @@
-package org.bukkit.command;
-
-/**
+/*
  * Stand-in for Bukkit's PluginCommand: a command declared in plugin.yml, run by its executor.
  */
+package org.bukkit.command;
+
 public final class PluginCommand extends Command {
 
     private CommandExecutor executor;

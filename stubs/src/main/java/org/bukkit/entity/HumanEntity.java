@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Bukkit's HumanEntity: who opens, closes and clicks inventories.
+ */
 package org.bukkit.entity;
 
 import java.util.UUID;
 
 import org.bukkit.inventory.Inventory;
 
-/**
- * Stand-in for Bukkit's HumanEntity: who opens, closes and clicks inventories.
- */
 public interface HumanEntity {
 
     UUID getUniqueId();

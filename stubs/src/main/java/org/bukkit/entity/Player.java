@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Bukkit's Player: only what FireFreeze calls.
+ */
 package org.bukkit.entity;
 
 import org.bukkit.Location;
@@ -5,9 +8,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-/**
- * Stand-in for Bukkit's Player: only what FireFreeze calls.
- */
 public interface Player extends HumanEntity, CommandSender {
 
     Location getLocation();

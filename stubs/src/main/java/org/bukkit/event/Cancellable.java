@@ -1,8 +1,8 @@
-package org.bukkit.event;
-
-/**
+/*
  * Stand-in for Bukkit's Cancellable.
  */
+package org.bukkit.event;
+
 public interface Cancellable {
 
     boolean isCancelled();

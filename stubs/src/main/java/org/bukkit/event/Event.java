@@ -1,7 +1,7 @@
-package org.bukkit.event;
-
-/**
+/*
  * Stand-in for Bukkit's Event: what a plug-in manager hands to the listeners.
  */
+package org.bukkit.event;
+
 public abstract class Event {
 }

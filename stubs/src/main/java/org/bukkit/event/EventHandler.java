@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Bukkit's EventHandler: marks a listener's method that takes one event.
+ */
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for Bukkit's EventHandler: marks a listener's method that takes one event.
- */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventHandler {

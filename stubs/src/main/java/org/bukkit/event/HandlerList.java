@@ -1,7 +1,7 @@
-package org.bukkit.event;
-
-/**
+/*
  * Stand-in for Bukkit's HandlerList: the stand-in server keeps the listeners itself.
  */
+package org.bukkit.event;
+
 public class HandlerList {
 }

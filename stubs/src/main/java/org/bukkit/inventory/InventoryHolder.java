@@ -1,7 +1,7 @@
-package org.bukkit.inventory;
-
-/**
+/*
  * Stand-in for Bukkit's InventoryHolder: the owner of an inventory.
  */
+package org.bukkit.inventory;
+
 public interface InventoryHolder {
 }

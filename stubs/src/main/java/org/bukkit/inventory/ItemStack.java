@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Bukkit's ItemStack: a material with a display name and lore.
+ */
 package org.bukkit.inventory;
 
 import java.util.List;
@@ -5,9 +8,6 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
-/**
- * Stand-in for Bukkit's ItemStack: a material with a display name and lore.
- */
 public class ItemStack {
 
     private final Material type;

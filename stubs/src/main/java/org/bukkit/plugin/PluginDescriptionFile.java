@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Bukkit's PluginDescriptionFile: a plug-in's plugin.yml.
+ */
 package org.bukkit.plugin;
 
 import java.io.InputStream;
@@ -5,9 +8,6 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Stand-in for Bukkit's PluginDescriptionFile: a plug-in's plugin.yml.
- */
 public final class PluginDescriptionFile {
 
     private final Map<String, Object> map;

@@ -1,8 +1,8 @@
-package org.bukkit.potion;
-
-/**
+/*
  * Stand-in for Bukkit's PotionEffect: a type, a duration in ticks and an amplifier.
  */
+package org.bukkit.potion;
+
 public class PotionEffect {
 
     private final PotionEffectType type;

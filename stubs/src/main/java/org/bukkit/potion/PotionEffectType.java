@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Bukkit's PotionEffectType: only the types that FireFreeze's config.yml names.
+ */
 package org.bukkit.potion;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Bukkit's PotionEffectType: only the types that FireFreeze's config.yml names.
- */
 public final class PotionEffectType {
 
     private static final Map<String, PotionEffectType> BY_NAME = new HashMap<>();

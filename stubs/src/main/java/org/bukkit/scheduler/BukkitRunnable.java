@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Bukkit's BukkitRunnable: a task that schedules itself once and can cancel itself.
+ */
 package org.bukkit.scheduler;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
-/**
- * Stand-in for Bukkit's BukkitRunnable: a task that schedules itself once and can cancel itself.
- */
 public abstract class BukkitRunnable implements Runnable {
 
     private BukkitTask task;

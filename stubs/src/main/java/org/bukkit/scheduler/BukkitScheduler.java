@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Bukkit's BukkitScheduler. A period below 1 runs the task once.
+ */
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;
 
-/**
- * Stand-in for Bukkit's BukkitScheduler. A period below 1 runs the task once.
- */
 public interface BukkitScheduler {
 
     BukkitTask runTask(Plugin plugin, Runnable task);

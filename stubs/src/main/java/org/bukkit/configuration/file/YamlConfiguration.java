@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Bukkit's YamlConfiguration, backed by SnakeYAML: dotted paths into nested
+ * sections, defaults, and the getters that FireFreeze and bStats call. A missing key reads as
+ * false, null, 0 or an empty list.
+ */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -14,11 +19,6 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Stand-in for Bukkit's YamlConfiguration, backed by SnakeYAML: dotted paths into nested
- * sections, defaults, and the getters that FireFreeze and bStats call. A missing key reads as
- * false, null, 0 or an empty list.
- */
 public class YamlConfiguration {
 
     private Map<String, Object> root = new LinkedHashMap<>();

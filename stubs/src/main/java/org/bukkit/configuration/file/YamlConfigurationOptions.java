@@ -1,8 +1,8 @@
-package org.bukkit.configuration.file;
-
-/**
+/*
  * Stand-in for Bukkit's YamlConfigurationOptions: a header, and whether defaults are saved.
  */
+package org.bukkit.configuration.file;
+
 public class YamlConfigurationOptions {
 
     String header;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the open inventory.
+ */
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-/**
- * Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the open inventory.
- */
 public class InventoryClickEvent extends Event implements Cancellable {
 
     private final HumanEntity whoClicked;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Bukkit's InventoryCloseEvent: fired when a player's open inventory closes.
+ */
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 
-/**
- * Stand-in for Bukkit's InventoryCloseEvent: fired when a player's open inventory closes.
- */
 public class InventoryCloseEvent extends Event {
 
     private final HumanEntity player;

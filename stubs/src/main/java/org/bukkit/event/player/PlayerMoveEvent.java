@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Bukkit's PlayerMoveEvent: a cancelled move leaves the player where it was.
+ */
 package org.bukkit.event.player;
 
 import org.bukkit.Location;
@@ -5,9 +8,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-/**
- * Stand-in for Bukkit's PlayerMoveEvent: a cancelled move leaves the player where it was.
- */
 public class PlayerMoveEvent extends Event implements Cancellable {
 
     private final Player player;

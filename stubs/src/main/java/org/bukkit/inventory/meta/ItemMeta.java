@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Bukkit's ItemMeta: an item's display name and lore.
+ */
 package org.bukkit.inventory.meta;
 
 import java.util.List;
 
-/**
- * Stand-in for Bukkit's ItemMeta: an item's display name and lore.
- */
 public interface ItemMeta {
 
     String getDisplayName();

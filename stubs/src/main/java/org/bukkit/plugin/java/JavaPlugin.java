@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Bukkit's JavaPlugin: a plug-in's main class, set up by JavaPluginLoader.
+ */
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -14,9 +17,6 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-/**
- * Stand-in for Bukkit's JavaPlugin: a plug-in's main class, set up by JavaPluginLoader.
- */
 public abstract class JavaPlugin implements Plugin {
 
     PluginDescriptionFile description;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Bukkit's JavaPluginLoader: reads a plug-in's plugin.yml, creates its main class
+ * with its data folder, logger and commands, and enables and disables it.
+ */
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -13,10 +17,6 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-/**
- * Stand-in for Bukkit's JavaPluginLoader: reads a plug-in's plugin.yml, creates its main class
- * with its data folder, logger and commands, and enables and disables it.
- */
 public final class JavaPluginLoader {
 
     public JavaPlugin loadPlugin(File file, File pluginsFolder) throws IOException, ReflectiveOperationException {
