@@ -39,7 +39,11 @@ final class StandInPlayer implements Player {
         System.out.println(name + line);
     }
 
-    void move(Location to) {
+    /**
+     * Walks there, keeping the facing.
+     */
+    void move(double x, double y, double z) {
+        Location to = new Location(location.getWorld(), x, y, z, location.getYaw(), location.getPitch());
         PlayerMoveEvent event = new PlayerMoveEvent(this, location, to);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) {

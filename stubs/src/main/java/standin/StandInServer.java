@@ -118,9 +118,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             dispatch(words[0].equals("console") ? console : player(words[0]), words[1].substring(1),
                     Arrays.copyOfRange(words, 2, words.length));
         } else if (words.length == 5 && words[1].equals("move")) {
-            Location from = player(words[0]).getLocation();
-            player(words[0]).move(new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]),
-                    Double.parseDouble(words[4]), from.getYaw(), from.getPitch()));
+            player(words[0]).move(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
         } else if (words.length == 2 && words[1].equals("close")) {
             player(words[0]).closeInventory();
         } else if (words.length == 3 && words[1].equals("click")) {
