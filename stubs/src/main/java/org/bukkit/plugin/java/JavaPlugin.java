@@ -74,8 +74,10 @@ public abstract class JavaPlugin implements Plugin {
         if (this.enabled != enabled) {
             this.enabled = enabled;
             if (enabled) {
+                logger.info("Enabling " + description.getName() + " v" + description.getVersion());
                 onEnable();
             } else {
+                logger.info("Disabling " + description.getName());
                 onDisable();
             }
         }

@@ -53,16 +53,10 @@ public final class JavaPluginLoader {
     }
 
     public void enablePlugin(Plugin plugin) {
-        if (!plugin.isEnabled()) {
-            plugin.getLogger().info("Enabling " + plugin.getDescription().getName() + " v" + plugin.getDescription().getVersion());
-            ((JavaPlugin) plugin).setEnabled(true);
-        }
+        ((JavaPlugin) plugin).setEnabled(true);
     }
 
     public void disablePlugin(Plugin plugin) {
-        if (plugin.isEnabled()) {
-            plugin.getLogger().info("Disabling " + plugin.getDescription().getName());
-            ((JavaPlugin) plugin).setEnabled(false);
-        }
+        ((JavaPlugin) plugin).setEnabled(false);
     }
 }
