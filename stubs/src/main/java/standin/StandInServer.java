@@ -188,6 +188,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     }
 
     @Override
+    public String getBukkitVersion() {
+        return "1.16.5-R0.1-SNAPSHOT";
+    }
+
+    @Override
     public boolean getOnlineMode() {
         return false;
     }

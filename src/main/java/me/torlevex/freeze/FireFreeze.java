@@ -104,18 +104,12 @@ public class FireFreeze extends JavaPlugin {
     }
 
     /**
-     * Plain substring test on the server version string, e.g. "(MC: 1.12.2)" gives true. Only 1.9
-     * through 1.16 match, so 1.8 and any unlisted release give false.
+     * Compares the major and minor numbers of the Bukkit version, e.g. "1.12.2-R0.1-SNAPSHOT" gives
+     * true, and 1.8 or earlier gives false.
      */
     public boolean isLaterThanOneDotEight() {
-        return Bukkit.getVersion().contains("1.9")
-                || Bukkit.getVersion().contains("1.10")
-                || Bukkit.getVersion().contains("1.11")
-                || Bukkit.getVersion().contains("1.12")
-                || Bukkit.getVersion().contains("1.13")
-                || Bukkit.getVersion().contains("1.14")
-                || Bukkit.getVersion().contains("1.15")
-                || Bukkit.getVersion().contains("1.16");
+        String[] version = Bukkit.getBukkitVersion().split("-")[0].split("\\.");
+        return Integer.parseInt(version[0]) > 1 || Integer.parseInt(version[1]) > 8;
     }
 
     /**
@@ -141,11 +135,14 @@ public class FireFreeze extends JavaPlugin {
                     getLogger().info("Please update to \"" + updater.getNewVersion() + "\" (Your version: " + getDescription().getVersion() + ")");
                     getLogger().info(" >> https://www.spigotmc.org/resources/77105/");
                     getLogger().info("<------------------------------->");
-                    for (Player players : Bukkit.getOnlinePlayers()) {
-                        if (players.hasPermission("firefreeze.admin")) {
-                            players.sendMessage(CC.colorize("&4[FireFreeze] &cFound an update on SpigotMC! Please download it at &4https://www.spigotmc.org/resources/77105/"));
+                    // Players are only reached on the main thread, so this runs on the next tick.
+                    Bukkit.getScheduler().runTask(this, () -> {
+                        for (Player players : Bukkit.getOnlinePlayers()) {
+                            if (players.hasPermission("firefreeze.admin")) {
+                                players.sendMessage(CC.colorize("&4[FireFreeze] &cFound an update on SpigotMC! Please download it at &4https://www.spigotmc.org/resources/77105/"));
+                            }
                         }
-                    }
+                    });
                 } else {
                     getLogger().info("No updates found");
                     getLogger().info("<------------------------------->");

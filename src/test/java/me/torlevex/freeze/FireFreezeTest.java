@@ -268,7 +268,7 @@ class FireFreezeTest {
         try {
             configure("enable_updater: true",
                     "update_url: http://127.0.0.1:" + api.getAddress().getPort() + "/legacy/update.php?resource=");
-            String shown = run("join Admin firefreeze.admin", "join Alex", "wait 1");
+            String shown = run("join Admin firefreeze.admin", "join Alex", "wait 2");
             assertTrue(shown.contains("INFO: Please update to \"2.0\" (Your version: 1.0)"), shown);
             assertTrue(shown.contains("Admin: [FireFreeze] Found an update on SpigotMC!") && !shown.contains("Alex:"), shown);
             versions.put("77105", "1.0");

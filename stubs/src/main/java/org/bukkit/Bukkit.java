@@ -34,6 +34,10 @@ public final class Bukkit {
         return server.getVersion();
     }
 
+    public static String getBukkitVersion() {
+        return server.getBukkitVersion();
+    }
+
     public static boolean getOnlineMode() {
         return server.getOnlineMode();
     }

@@ -17,6 +17,8 @@ public interface Server {
 
     String getVersion();
 
+    String getBukkitVersion();
+
     boolean getOnlineMode();
 
     Collection<? extends Player> getOnlinePlayers();

@@ -73,7 +73,9 @@ public class SpigotUpdater {
     public String getNewVersion() throws IOException {
         // A fresh connection is opened on every call, so one made by connect() is not reused.
         connection = this.resource.openConnection();
-        return new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+            return reader.readLine();
+        }
     }
 
     /**
