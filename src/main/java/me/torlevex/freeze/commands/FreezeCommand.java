@@ -65,8 +65,7 @@ public class FreezeCommand implements CommandExecutor {
             // returns true.
             if (!event.isCancelled()) {
                 if (sender instanceof Player) {
-                    Player p = (Player)sender;
-                    FreezeAttempt.add(target, p);
+                    FreezeAttempt.add(target, (Player)sender);
                 } else {
                     FreezeAttempt.add(target);
                 }

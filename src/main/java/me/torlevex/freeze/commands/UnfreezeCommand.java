@@ -51,8 +51,7 @@ public class UnfreezeCommand implements CommandExecutor {
             Bukkit.getPluginManager().callEvent(event);
             if (!event.isCancelled()) {
                 if (sender instanceof Player) {
-                    Player p = (Player)sender;
-                    FreezeAttempt.remove(target, p);
+                    FreezeAttempt.remove(target, (Player)sender);
                 } else {
                     FreezeAttempt.remove(target);
                 }
