@@ -137,9 +137,9 @@ public class FireFreeze extends JavaPlugin {
                     getLogger().info("<------------------------------->");
                     // Players are only reached on the main thread, so this runs on the next tick.
                     Bukkit.getScheduler().runTask(this, () -> {
-                        for (Player players : Bukkit.getOnlinePlayers()) {
-                            if (players.hasPermission("firefreeze.admin")) {
-                                players.sendMessage(CC.colorize("&4[FireFreeze] &cFound an update on SpigotMC! Please download it at &4https://www.spigotmc.org/resources/77105/"));
+                        for (Player player : Bukkit.getOnlinePlayers()) {
+                            if (player.hasPermission("firefreeze.admin")) {
+                                player.sendMessage(CC.colorize("&4[FireFreeze] &cFound an update on SpigotMC! Please download it at &4https://www.spigotmc.org/resources/77105/"));
                             }
                         }
                     });
